@@ -200,6 +200,7 @@ public class PelveDexTechApp implements FetchInstallReferrerTask.FetchInstallRef
       }
 
       CorePref.getInstance(appContext).setInstallInfo(jsonObject.toString());
+      reportInstallToServer(jsonObject);
     } catch (JSONException e) {
     }
   }
