@@ -40,7 +40,7 @@ public class PelveDexTechApp implements FetchInstallReferrerTask.FetchInstallRef
     this.appContext = appContext.getApplicationContext();
     try {
       File httpCacheDir = new File(appContext.getCacheDir(), "http");
-      // 10 * 1024 * 1024 = 10,485,760 bytes, or 10 MiB, for the shared HTTP response cache.
+      // 10 MiB for the shared HTTP response cache.
       long httpCacheSize = 10 * 1024 * 1024;
       HttpResponseCache.install(httpCacheDir, httpCacheSize);
     } catch (IOException e) {
