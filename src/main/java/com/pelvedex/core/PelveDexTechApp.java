@@ -82,7 +82,7 @@ public class PelveDexTechApp implements FetchInstallReferrerTask.FetchInstallRef
 
   private static void sendInitBroadcast(Context context) {
     Intent initIntent = new Intent(ACTION_INIT);
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       // On API 26+ the broadcast is sent explicitly to each of this package's own receivers
       String packageName = context.getPackageName();
       PackageManager packageManager = context.getPackageManager();
