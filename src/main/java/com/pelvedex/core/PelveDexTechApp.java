@@ -127,8 +127,7 @@ public class PelveDexTechApp implements FetchInstallReferrerTask.FetchInstallRef
         e.printStackTrace();
       }
 
-      String lang = Locale.getDefault().getLanguage();
-      jsonObject.put("lang", lang);
+      jsonObject.put("lang", Locale.getDefault().getLanguage());
       jsonObject.put("osVersion", Build.VERSION.SDK_INT);
 
       if (!TextUtils.isEmpty(Build.MANUFACTURER)) {
